@@ -1,0 +1,39 @@
+package com.melnolia.wallpapermarket.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.melnolia.wallpapermarket.util.ManagetUtil;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class NotifyRunService extends Service {
+	private Timer mTimer = new Timer(true);
+	private TimerTask mTimerTask;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		Log.v("", "RU:NotifyService onCreate");
+		mTimerTask = new TimerTask() {
+			@Override
+			public void run() {
+				ManagetUtil.showNotification(getApplicationContext());
+			}
+		};
+		mTimer.schedule(mTimerTask, 1000 * 60 * 60, 1000 * 60 * 60 * 24);
+	}
+
+	@Override
+	public void onStart(Intent intent, int startId) {
+		super.onStart(intent, startId);
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}
