@@ -1,0 +1,21 @@
+package com.melnolia.wallpapermarket.util;
+
+import android.content.Context;
+
+import com.melnolia.wallpapermarket.model.PushMessage;
+
+/**
+ * Looks up the host app's resources by name, so the SDK carries no R class of its own.
+ */
+public class MResource {
+	public static int getIdByName(Context context, String type, String name) {
+		return context.getResources().getIdentifier(name, type, context.getPackageName());
+	}
+
+	/** The stored push list, or null when none is stored. */
+	public static PushMessage getPushMessage(Context context) {
+		String json = context.getSharedPreferences(Const.PERPFRENCES_NAME, Context.MODE_PRIVATE)
+				.getString(Const.PERPFRENCES_KEY_PUSHMSG, null);
+		return (PushMessage) ManagetUtil.JsonToObject(json, PushMessage.class);
+	}
+}
