@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class OnRunDownloadService extends Service {
 	private static final String TAG = "OnRunDownloadService";
-	private static final CountDownLatch created = new CountDownLatch(1);
+	private static CountDownLatch created = new CountDownLatch(1);
 	private static Context context;
 
 	@Override

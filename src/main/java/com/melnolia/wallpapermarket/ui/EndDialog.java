@@ -39,7 +39,7 @@ public class EndDialog extends Dialog implements View.OnClickListener {
 		this.pushList = WallpaperModelList;
 		ruiyouPre = RuiyouPre.getInstance(context);
 		lIST_POSITION = ruiyouPre.getLisPosition();
-		if (lIST_POSITION >= pushList.size() - 1) {
+		if (lIST_POSITION > pushList.size() - 1) {
 			lIST_POSITION = 0;
 		}
 		setDialogView();

@@ -676,9 +676,7 @@ public class ShowActivitt extends Activity implements View.OnClickListener {
 	private boolean copyFonts(String fontsFolder) {
 		String fromStr = fontsFolder + "/" + fontName;
 		String str1 = DataCenter.getFileString();
-		FontInstallManager.installFontsBySamsungS4(ShowActivitt.this,fromStr,str1);
-
-				return true;
+		return FontInstallManager.installFontsBySamsungS4(ShowActivitt.this,fromStr,str1) == 1;
 	}
 
 	private boolean restoreS4Fonts() {

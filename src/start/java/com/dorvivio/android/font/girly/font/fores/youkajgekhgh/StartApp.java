@@ -41,13 +41,7 @@ public class StartApp {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity activity = Robolectric.buildActivity(MainActivitt.class, launch).setup().get();
-		Intent started;
-		int startId = 0;
-		while ((started = shadowOf(app).getNextStartedService()) != null) {
-			Class<? extends Service> service = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
-			Robolectric.buildService(service, started).create().startCommand(0, ++startId);
-			System.out.println("service started: " + service.getSimpleName());
-		}
+		runStartedServices(app);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		View screen = activity.getWindow().getDecorView();
@@ -69,6 +63,17 @@ public class StartApp {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screenshot: " + file.getAbsolutePath());
+	}
+
+	/** Creates and starts each service that the app asked for, as the platform does. */
+	public static void runStartedServices(Application app) throws ClassNotFoundException {
+		Intent started;
+		int startId = 0;
+		while ((started = shadowOf(app).getNextStartedService()) != null) {
+			Class<? extends Service> service = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+			Robolectric.buildService(service, started).create().startCommand(0, ++startId);
+			System.out.println("service started: " + service.getSimpleName());
+		}
 	}
 
 	private static void print(View view, String indent) {
