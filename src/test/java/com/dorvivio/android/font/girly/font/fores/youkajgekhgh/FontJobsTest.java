@@ -150,11 +150,7 @@ public class FontJobsTest {
 	@Test
 	public void installWithoutRootAsksForRootAndOpensDisplaySettings() {
 		System.setProperty("shellcommand.su", "false");
-		ShowActivitt show = preview("Arvo-Bold.ttf");
-		show.findViewById(R.id.install).performClick();
-		assertEquals(show.getString(R.string.pleaseroot), message());
-		click(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(Settings.ACTION_DISPLAY_SETTINGS, shadowOf(show).getNextStartedActivity().getAction());
+		installOpensDisplaySettings(R.string.pleaseroot);
 	}
 
 	@Test
@@ -162,15 +158,11 @@ public class FontJobsTest {
 		ShadowBuild.setManufacturer("samsung");
 		ShadowBuild.setModel("GT-I9505");
 		systemFont("original");
-		ShowActivitt show = preview("Arvo-Bold.ttf");
-		show.findViewById(R.id.install).performClick();
-		assertEquals(show.getString(R.string.sam_text), message());
-		click(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(Settings.ACTION_DISPLAY_SETTINGS, shadowOf(show).getNextStartedActivity().getAction());
+		installOpensDisplaySettings(R.string.sam_text);
 
 		File folder = Files.createTempDirectory("samsung-font").toFile();
 		System.setProperty("datacenter.font.dir", folder + "/missing");
-		install("Arvo-Bold.ttf", R.string.relpace);
+		ShowActivitt show = install("Arvo-Bold.ttf", R.string.relpace);
 		assertEquals(show.getString(R.string.installed), message());
 		System.setProperty("datacenter.font.dir", folder.getPath());
 		show = install("Arvo-Bold.ttf", R.string.relpace);
@@ -189,11 +181,7 @@ public class FontJobsTest {
 	public void anotherSamsungGetsTheSettingsDialog() {
 		ShadowBuild.setManufacturer("samsung");
 		ShadowBuild.setModel("SM-G900F");
-		ShowActivitt show = preview("Arvo-Bold.ttf");
-		show.findViewById(R.id.install).performClick();
-		assertEquals(show.getString(R.string.putongsanxing), message());
-		click(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(Settings.ACTION_DISPLAY_SETTINGS, shadowOf(show).getNextStartedActivity().getAction());
+		installOpensDisplaySettings(R.string.putongsanxing);
 	}
 
 	@Test
@@ -276,6 +264,15 @@ public class FontJobsTest {
 
 	private static ShowActivitt preview(String font) {
 		return Robolectric.buildActivity(ShowActivitt.class, new Intent().putExtra("name", font)).setup().get();
+	}
+
+	/** Taps Install and expects the message whose OK opens display settings. */
+	private static void installOpensDisplaySettings(int message) {
+		ShowActivitt show = preview("Arvo-Bold.ttf");
+		show.findViewById(R.id.install).performClick();
+		assertEquals(show.getString(message), message());
+		click(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(Settings.ACTION_DISPLAY_SETTINGS, shadowOf(show).getNextStartedActivity().getAction());
 	}
 
 	/** Taps Install, checks the confirmation, confirms and waits for the result. */
