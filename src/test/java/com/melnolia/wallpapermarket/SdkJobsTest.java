@@ -59,7 +59,9 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.TimerTask;
 
@@ -216,13 +218,15 @@ public class SdkJobsTest {
 	public void pushNotificationComesAtAListedTimeOnlyWhenSwitchedOnAndOnScreenOnOnceADay() throws Exception {
 		Const.ISFIRSTRUN = false;
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		storePush(0, ManagetUtil.getTime());
+		// now and a minute on, in ManagetUtil.getTime()'s form, so that the minute may turn meanwhile
+		String now = ManagetUtil.getTime() + "," + new SimpleDateFormat("H:mm").format(new Date(System.currentTimeMillis() + 60000));
+		storePush(0, now);
 		Robolectric.buildService(NotifyService.class).create();
 		Thread.sleep(500);
 		Device.waitFor(() -> true);
 		assertEquals(0, shadowOf(nm).size());
 
-		storePush(1, "0:00," + ManagetUtil.getTime());
+		storePush(1, "0:00," + now);
 		Robolectric.buildService(NotifyService.class).create();
 		assertTrue(Device.waitFor(() -> shadowOf(nm).size() == 1));
 		Notification push = shadowOf(nm).getNotification(1);

@@ -11,10 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class HttpConnectWrapper {
-	private Context context;
-
 	public HttpConnectWrapper(Context context) {
-		this.context = context;
 	}
 
 	/**
