@@ -14,7 +14,7 @@ public class ShellCommand {
 	/** True only when su really runs commands as uid 0. */
 	public boolean canSU(boolean forceCheck) {
 		CommandResult r = su.runWaitFor("id");
-		return r.success() && r.stdout != null && r.stdout.contains("uid=0");
+		return r.success() && r.stdout.contains("uid=0");
 	}
 
 	public class SH {
@@ -33,7 +33,7 @@ public class ShellCommand {
 				String stderr = readAll(process.getErrorStream());
 				return new CommandResult(process.waitFor(), stdout, stderr);
 			} catch (IOException | InterruptedException e) {
-				return new CommandResult(-1, null, e.toString());
+				return new CommandResult(-1, "", e.toString());
 			}
 		}
 	}
