@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.melnolia.wallpapermarket.model.PushModel;
 import com.melnolia.wallpapermarket.model.RuiyouPre;
+import com.melnolia.wallpapermarket.service.OnRunDownloadService;
 import com.melnolia.wallpapermarket.util.BitmapUtil;
 import com.melnolia.wallpapermarket.util.MResource;
 import com.melnolia.wallpapermarket.util.ManagetUtil;
@@ -88,9 +89,7 @@ public class EndDialog extends Dialog implements View.OnClickListener {
 		for (int i = 0; i < 3; i++) {
 			PushModel pm = pushList.get(lIST_POSITION);
 			texts[i].setText(pm.getWallpaperName());
-			String[] iconUrl = pm.getWallpaperIconURL().split("/");
-			String iconName = iconUrl[iconUrl.length - 1];
-			File icon = context.getFileStreamPath(iconName);
+			File icon = OnRunDownloadService.getSavedFile(context, pm.getWallpaperIconURL());
 			if (icon.exists()) {
 				try {
 					Bitmap bitmap = BitmapUtil.getBitmapByPath(icon.getAbsolutePath(), 100, 100);
