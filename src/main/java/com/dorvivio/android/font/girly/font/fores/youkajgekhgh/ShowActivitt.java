@@ -462,6 +462,8 @@ public class ShowActivitt extends Activity implements View.OnClickListener {
 						fos = new FileOutputStream(new File(root + "/"
 								+ fontEnglishAim));
 						IOUtils.copy(fis, fos);
+						IOUtils.closeQuietly(fis);
+						IOUtils.closeQuietly(fos);
 					}
 				} else {
 					return success;

@@ -249,6 +249,11 @@ public class FontJobsTest {
 		assertEquals(2, FontInstallManager.installFontsBySamsungS4(null, font.getPath(), folder + "/missing"));
 		assertEquals(1, FontInstallManager.installFontsBySamsungS4(null, font.getPath(), folder.getPath()));
 		assertEquals("font", FileUtils.readFileToString(new File(folder, "DroidSans-Bold.ttf"), "UTF-8"));
+		// cp won't write through a link to a font that isn't there yet, so the cat fallback writes it
+		File linked = Files.createTempDirectory("fonts").toFile();
+		Files.createSymbolicLink(new File(linked, "DroidSans.ttf").toPath(), new File(linked, "target.ttf").toPath());
+		assertEquals(1, FontInstallManager.installFontsBySamsungS4(null, font.getPath(), linked.getPath()));
+		assertEquals("font", FileUtils.readFileToString(new File(linked, "target.ttf"), "UTF-8"));
 	}
 
 	@Test
