@@ -38,7 +38,7 @@ public class PushServer {
 					&& Files.isRegularFile(data.resolve("files").resolve(path.substring(7)))) {
 				send(exchange, 200, Files.readAllBytes(data.resolve("files").resolve(path.substring(7))));
 			} else {
-				send(exchange, 404, new byte[0]);
+				send(exchange, 404, "not found".getBytes(StandardCharsets.UTF_8));
 			}
 		});
 		server.start();

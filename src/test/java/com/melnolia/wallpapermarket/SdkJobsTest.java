@@ -37,6 +37,7 @@ import com.melnolia.wallpapermarket.service.NotifyService;
 import com.melnolia.wallpapermarket.service.OnRunDownloadService;
 import com.melnolia.wallpapermarket.ui.EndDialog;
 import com.melnolia.wallpapermarket.ui.MarketActivity;
+import com.melnolia.wallpapermarket.ui.RuiyouSDK;
 import com.melnolia.wallpapermarket.util.Const;
 import com.melnolia.wallpapermarket.util.MResource;
 import com.melnolia.wallpapermarket.util.ManagetUtil;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -126,8 +128,25 @@ public class SdkJobsTest {
 	}
 
 	@Test
+	public void anAnswerThatIsNoPushListLeavesTheStoredListWithoutCrashing() throws Exception {
+		Path data = Files.createTempDirectory("push");
+		server = PushServer.start(0, data);
+		Constants.URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/push?action=";
+		RuiyouPre.getInstance(app).saveAppName("Galaxy Font");
+		prefs().edit().putString("pushMsg", "stored").commit();
+		Method getPush = RuiyouSDK.class.getDeclaredMethod("getPush");
+		getPush.setAccessible(true);
+		for (String answer : new String[] {"<html>busy</html>", "{\"pushSwitch\":1}"}) {
+			Files.writeString(data.resolve("Galaxy Font.json"), answer);
+			getPush.invoke(RuiyouSDK.getRuiyouSDK(app));
+			assertEquals("stored", prefs().getString("pushMsg", null));
+		}
+	}
+
+	@Test
 	public void backShowsTheExitDialogWithThreeAppsRotatingOnEachShowing() throws Exception {
 		MainActivitt main = Robolectric.buildActivity(MainActivitt.class).setup().get();
+		assertTrue(Constants.URL, Constants.URL.startsWith("https://"));
 		Files.copy(DATA.resolve("files/lily.png"), app.getFileStreamPath("rose.png").toPath());
 		main.onBackPressed();
 		EndDialog dialog = (EndDialog) ShadowDialog.getLatestDialog();
@@ -212,6 +231,11 @@ public class SdkJobsTest {
 		assertTrue(Device.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Download failed")));
 		assertFalse(new File(Const.DOWNLOAD_PATH, "../Escape.tmp").exists());
 		assertFalse(new File(Const.DOWNLOAD_PATH, "../Escape.apk").exists());
+
+		ShadowToast.reset();
+		DownloadService.downNewFile(url + "/files/Missing.apk", 9, "Missing", "Missing Font");
+		assertTrue(Device.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Download failed")));
+		assertFalse(new File(Const.DOWNLOAD_PATH, "Missing.apk").exists());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -29,10 +30,13 @@ import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+
+import org.apache.commons.io.IOUtils;
 
 public class DownloadService extends Service {
 	private static Notification notification;
@@ -42,7 +46,8 @@ public class DownloadService extends Service {
 	public static Context context;
 	private static ExecutorService executorService = Executors
 			.newFixedThreadPool(5);
-	public static Map<Integer, Integer> download = new HashMap<Integer, Integer>();
+	public static Map<Integer, Integer> download = Collections
+			.synchronizedMap(new HashMap<Integer, Integer>());
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -100,14 +105,19 @@ public class DownloadService extends Service {
 			@Override
 			public void run() {
 				File tempFile = null;
+				HttpClient client = new DefaultHttpClient();
+				InputStream is = null;
+				BufferedOutputStream bos = null;
 				try {
-					HttpClient client = new DefaultHttpClient();
 					HttpGet get = new HttpGet(url);
 					HttpResponse response;
 					response = client.execute(get);
+					if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+						throw new IOException(response.getStatusLine().toString());
+					}
 					HttpEntity entity = response.getEntity();
 					long length = entity.getContentLength();
-					InputStream is = entity.getContent();
+					is = entity.getContent();
 					if (is != null) {
 						File rootFile = new File(Const.DOWNLOAD_PATH);
 
@@ -135,7 +145,7 @@ public class DownloadService extends Service {
 						// 创建一个新的写入流，将读取到的数据写入到文件中
 						FileOutputStream fos = new FileOutputStream(tempFile);
 						// 以写入流作为参数创建一个带有缓冲的写入流
-						BufferedOutputStream bos = new BufferedOutputStream(fos);
+						bos = new BufferedOutputStream(fos);
 						int read;
 						long count = 0;
 						int precent = 0;
@@ -204,6 +214,10 @@ public class DownloadService extends Service {
 									+ e.getMessage());
 					message.arg1 = notificationId;
 					myHandler.sendMessage(message);
+				} finally {
+					IOUtils.closeQuietly(bos);
+					IOUtils.closeQuietly(is);
+					client.getConnectionManager().shutdown();
 				}
 			}
 		});

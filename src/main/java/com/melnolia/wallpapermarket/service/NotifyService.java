@@ -72,6 +72,7 @@ public class NotifyService extends Service {
 
 	@Override
 	public void onDestroy() {
+		mTimer.cancel();
 		unregisterReceiver(mScreenReceiver);
 		super.onDestroy();
 	}

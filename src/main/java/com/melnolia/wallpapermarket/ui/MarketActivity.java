@@ -253,6 +253,7 @@ public class MarketActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
+		admobview.destroy();
 		super.onDestroy();
 		pushMessage=null;
 		wallpaperModelList=null;

@@ -43,6 +43,11 @@ public class RuiyouActivity extends Activity {
 			    pushList = pushMsg.getWallpaperModelList();
 			}
 		}
+		// With no app to recommend there is no dialog: leave as its yes would.
+		if (pushList == null || pushList.isEmpty()) {
+			finish();
+			return;
+		}
 		// 开启下载服务
 		Intent intent = new Intent(this, DownloadService.class);
 		startService(intent);

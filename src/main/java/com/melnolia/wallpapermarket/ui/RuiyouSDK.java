@@ -22,7 +22,6 @@ import com.melnolia.wallpapermarket.util.Const;
 import com.melnolia.wallpapermarket.util.MResource;
 import com.melnolia.wallpapermarket.util.ManagetUtil;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -111,14 +110,14 @@ public class RuiyouSDK {
 	}
 
 	private void getConnectPath() {
-		if (Locale.getDefault().getLanguage().contains("cn")) {
-			Constants.URL = "http://push.wallpaper.example/wallpaperMarket/PushServlet?action=";
+		if (Locale.getDefault().getLanguage().equals("zh")) {
+			Constants.URL = "https://push.wallpaper.example/wallpaperMarket/PushServlet?action=";
 			String path = MobclickAgent.getConfigParams(context, "getcnpath");
 			if (!TextUtils.isEmpty(path)) {
 				Constants.URL = path;
 			}
 		} else {
-			Constants.URL = "http://push.wallpaper.example/wallpaperMarket/PushServlet?action=";
+			Constants.URL = "https://push.wallpaper.example/wallpaperMarket/PushServlet?action=";
 			String path = MobclickAgent.getConfigParams(context, "getenpath");
 			if (!TextUtils.isEmpty(path)) {
 				Constants.URL = path;
@@ -180,7 +179,7 @@ public class RuiyouSDK {
 					editor.putString("pushMsg", json);
 					editor.commit();
 				}
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
@@ -26,7 +25,7 @@ public class Device {
 		set(RuiyouSDK.class, "ruiyouSDK", null);
 		set(RuiyouPre.class, "instance", null);
 		set(DownloadService.class, "context", null);
-		set(DownloadService.class, "download", new HashMap<Integer, Integer>());
+		DownloadService.download.clear();
 		set(OnRunDownloadService.class, "context", null);
 		set(OnRunDownloadService.class, "created", new CountDownLatch(1));
 		for (String key : new String[] {"umeng.getenpath", "umeng.pub", "shellcommand.su", "datacenter.font.dir"}) {
