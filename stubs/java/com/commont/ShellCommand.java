@@ -8,6 +8,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.commons.io.IOUtils;
+
 public class ShellCommand {
 	public final SH su = new SH(System.getProperty("shellcommand.su", "su"));
 

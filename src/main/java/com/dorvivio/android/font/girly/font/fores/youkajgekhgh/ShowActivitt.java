@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.commont.IOUtils;
 import com.commont.ShellCommand;
 import com.nordelor.font.pack.DataCenter;
 import com.google.ads.AdRequest;
@@ -35,6 +34,8 @@ import com.millennialmedia.android.MMAd;
 import com.millennialmedia.android.MMAdView;
 import com.millennialmedia.android.MMInterstitial;
 import com.umeng.analytics.MobclickAgent;
+
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
