@@ -40,7 +40,7 @@ import com.melnolia.wallpapermarket.ui.MarketActivity;
 import com.melnolia.wallpapermarket.ui.RuiyouSDK;
 import com.melnolia.wallpapermarket.util.Const;
 import com.melnolia.wallpapermarket.util.MResource;
-import com.melnolia.wallpapermarket.util.ManagetUtil;
+import com.melnolia.wallpapermarket.util.ManagerUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.apache.commons.io.FileUtils;
@@ -242,8 +242,8 @@ public class SdkJobsTest {
 	public void pushNotificationComesAtAListedTimeOnlyWhenSwitchedOnAndOnScreenOnOnceADay() throws Exception {
 		Const.ISFIRSTRUN = false;
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		// now and a minute on, in ManagetUtil.getTime()'s form, so that the minute may turn meanwhile
-		String now = ManagetUtil.getTime() + "," + new SimpleDateFormat("H:mm").format(new Date(System.currentTimeMillis() + 60000));
+		// now and a minute on, in ManagerUtil.getTime()'s form, so that the minute may turn meanwhile
+		String now = ManagerUtil.getTime() + "," + new SimpleDateFormat("H:mm").format(new Date(System.currentTimeMillis() + 60000));
 		storePush(0, now);
 		Robolectric.buildService(NotifyService.class).create();
 		Thread.sleep(500);
@@ -261,7 +261,7 @@ public class SdkJobsTest {
 		RuiyouPre.getInstance(app).savePushDate(0);
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		assertTrue(Device.waitFor(() -> shadowOf(nm).size() == 1));
-		assertEquals(ManagetUtil.getDate(), RuiyouPre.getInstance(app).getPushDate());
+		assertEquals(ManagerUtil.getDate(), RuiyouPre.getInstance(app).getPushDate());
 		nm.cancelAll();
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		Device.waitFor(() -> true);
@@ -283,16 +283,16 @@ public class SdkJobsTest {
 	@Test
 	public void findFilesSearchesSubfoldersAndRenameKeepsAnExistingFile() throws Exception {
 		FileUtils.writeStringToFile(new File(Const.DOWNLOAD_PATH, "sub/A.apk"), "a", "UTF-8");
-		assertTrue(ManagetUtil.findFiles(Const.DOWNLOAD_PATH, "A.apk"));
-		assertFalse(ManagetUtil.findFiles(Const.DOWNLOAD_PATH, "B.apk"));
+		assertTrue(ManagerUtil.findFiles(Const.DOWNLOAD_PATH, "A.apk"));
+		assertFalse(ManagerUtil.findFiles(Const.DOWNLOAD_PATH, "B.apk"));
 		File tmp = new File(Const.DOWNLOAD_PATH, "B.tmp");
 		File apk = new File(Const.DOWNLOAD_PATH, "B.apk");
 		FileUtils.writeStringToFile(tmp, "new", "UTF-8");
 		FileUtils.writeStringToFile(apk, "old", "UTF-8");
-		assertFalse(ManagetUtil.renameFile("B.tmp", "B.apk"));
+		assertFalse(ManagerUtil.renameFile("B.tmp", "B.apk"));
 		assertEquals("old", FileUtils.readFileToString(apk, "UTF-8"));
 		apk.delete();
-		assertTrue(ManagetUtil.renameFile("B.tmp", "B.apk"));
+		assertTrue(ManagerUtil.renameFile("B.tmp", "B.apk"));
 		assertEquals("new", FileUtils.readFileToString(apk, "UTF-8"));
 	}
 
@@ -302,7 +302,7 @@ public class SdkJobsTest {
 	}
 
 	private android.content.SharedPreferences prefs() {
-		return app.getSharedPreferences(Const.PERPFRENCES_NAME, Context.MODE_PRIVATE);
+		return app.getSharedPreferences(Const.PREFERENCES_NAME, Context.MODE_PRIVATE);
 	}
 
 	private PushMessage pushMessage() {

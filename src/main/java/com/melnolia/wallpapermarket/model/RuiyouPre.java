@@ -45,7 +45,7 @@ public class RuiyouPre {
 		return editor.commit();
 	}
 
-	public boolean saveListPositon(int position) {
+	public boolean saveListPosition(int position) {
 		SharedPreferences.Editor editor = getEditor();
 		editor.putInt("LisPosition", position);
 		return editor.commit();
@@ -69,7 +69,7 @@ public class RuiyouPre {
 		return getSharedPreferences().getString("AppName", "Galaxy Font");
 	}
 
-	public int getLisPosition() {
+	public int getListPosition() {
 		return getSharedPreferences().getInt("LisPosition", 0);
 	}
 

@@ -14,7 +14,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.melnolia.wallpapermarket.util.Const;
-import com.melnolia.wallpapermarket.util.ManagetUtil;
+import com.melnolia.wallpapermarket.util.ManagerUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -148,16 +148,16 @@ public class DownloadService extends Service {
 						bos = new BufferedOutputStream(fos);
 						int read;
 						long count = 0;
-						int precent = 0;
+						int percent = 0;
 						byte[] buffer = new byte[1024];
 						while ((read = bis.read(buffer)) != -1 && !cancelUpdate) {
 							bos.write(buffer, 0, read);
 							count += read;
-							precent = (int) (((double) count / length) * 100);
-							if (precent - download.get(notificationId) >= 1) {
-								download.put(notificationId, precent);
+							percent = (int) (((double) count / length) * 100);
+							if (percent - download.get(notificationId) >= 1) {
+								download.put(notificationId, percent);
 								Message message = myHandler.obtainMessage(3,
-										precent);
+										percent);
 								Bundle bundle = new Bundle();
 								bundle.putString("apkName", apkName);
 								bundle.putString("appName", appName);
@@ -247,7 +247,7 @@ public class DownloadService extends Service {
 			if (msg != null) {
 				switch (msg.what) {
 				case 2:
-					ManagetUtil.renameFile(msg.getData().getString("apkName")
+					ManagerUtil.renameFile(msg.getData().getString("apkName")
 							+ ".tmp", msg.getData().getString("apkName")
 							+ ".apk");
 					notification.setLatestEventInfo(DownloadService.this, "\""
@@ -256,7 +256,7 @@ public class DownloadService extends Service {
 					nm.notify(msg.arg1, notification);
 					download.remove(msg.arg1);
 					nm.cancel(msg.arg1);
-					ManagetUtil.installedAPK(context,
+					ManagerUtil.installedAPK(context,
 							msg.getData().getString("apkName") + ".apk");
 					break;
 				case 3:

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.melnolia.wallpapermarket.util.ManagetUtil;
+import com.melnolia.wallpapermarket.util.ManagerUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -21,7 +21,7 @@ public class NotifyRunService extends Service {
 		mTimerTask = new TimerTask() {
 			@Override
 			public void run() {
-				ManagetUtil.showNotification(getApplicationContext());
+				ManagerUtil.showNotification(getApplicationContext());
 			}
 		};
 		mTimer.schedule(mTimerTask, 1000 * 60 * 60, 1000 * 60 * 60 * 24);

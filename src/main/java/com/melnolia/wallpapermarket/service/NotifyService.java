@@ -17,7 +17,7 @@ import com.melnolia.wallpapermarket.model.RuiyouPre;
 import com.melnolia.wallpapermarket.ui.MarketActivity;
 import com.melnolia.wallpapermarket.util.Const;
 import com.melnolia.wallpapermarket.util.MResource;
-import com.melnolia.wallpapermarket.util.ManagetUtil;
+import com.melnolia.wallpapermarket.util.ManagerUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -47,7 +47,7 @@ public class NotifyService extends Service {
 			}
 		};
 		String json = preferences.getString("pushMsg", null);
-		PushMessage pushMsg = (PushMessage) ManagetUtil.JsonToObject(json,
+		PushMessage pushMsg = (PushMessage) ManagerUtil.JsonToObject(json,
 				PushMessage.class);
 		int pushInterval = 0;
 		if (Const.ISFIRSTRUN) {
@@ -84,18 +84,18 @@ public class NotifyService extends Service {
 			if (Intent.ACTION_SCREEN_OFF.equalsIgnoreCase(action)) {
 			} else if (Intent.ACTION_SCREEN_ON.equalsIgnoreCase(action)) {
 				RuiyouPre rp = RuiyouPre.getInstance(context);
-				if (ManagetUtil.getDate() != rp.getPushDate()) {
+				if (ManagerUtil.getDate() != rp.getPushDate()) {
 					showNotification(MResource.getPushMessage(
 							getApplicationContext()).getPushTitle());
 					RuiyouPre.getInstance(context).savePushDate(
-							ManagetUtil.getDate());
+							ManagerUtil.getDate());
 				}
 			}
 		}
 	};
 
 	private void checkPush() {
-		if (ManagetUtil.checkNetWorkInfo(getApplicationContext()) == 0) {
+		if (ManagerUtil.checkNetWorkInfo(getApplicationContext()) == 0) {
 			Toast.makeText(
 					getApplicationContext(),
 					getResources()
@@ -107,11 +107,11 @@ public class NotifyService extends Service {
 		} else {
 			String json = preferences.getString("pushMsg", null);
 			if (json != null) {
-				PushMessage pushMessage = (PushMessage) ManagetUtil
+				PushMessage pushMessage = (PushMessage) ManagerUtil
 						.JsonToObject(json, PushMessage.class);
 				if (null != pushMessage && pushMessage.getPushSwitch() == 1) {
 					String pushTime = pushMessage.getPushTime();
-					if (pushTime.indexOf(ManagetUtil.getTime()) > -1) {
+					if (pushTime.indexOf(ManagerUtil.getTime()) > -1) {
 						showNotification(pushMessage.getPushTitle());
 					}
 				}
@@ -120,7 +120,7 @@ public class NotifyService extends Service {
 	}
 
 	private void showNotification(String pushtitle) {
-		if (ManagetUtil.checkNetWorkInfo(this) == 0) {
+		if (ManagerUtil.checkNetWorkInfo(this) == 0) {
 			Toast.makeText(
 					this,
 					getResources().getString(
@@ -130,7 +130,7 @@ public class NotifyService extends Service {
 			Intent notificationIntent = new Intent(this, MarketActivity.class);
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 					notificationIntent, 0);
-			ManagetUtil.showNotification(this, pushtitle, contentIntent);
+			ManagerUtil.showNotification(this, pushtitle, contentIntent);
 		}
 	}
 }

@@ -15,7 +15,7 @@ import com.melnolia.wallpapermarket.model.RuiyouPre;
 import com.melnolia.wallpapermarket.service.OnRunDownloadService;
 import com.melnolia.wallpapermarket.util.BitmapUtil;
 import com.melnolia.wallpapermarket.util.MResource;
-import com.melnolia.wallpapermarket.util.ManagetUtil;
+import com.melnolia.wallpapermarket.util.ManagerUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -28,7 +28,7 @@ public class EndDialog extends Dialog implements View.OnClickListener {
 	public View MainLay;
 	private Context context;
 	private List<PushModel> pushList;
-	public int lIST_POSITION = 0;
+	public int listPosition = 0;
 
 	public EndDialog(Context context, int themeResId) {
 		super(context, MResource.getIdByName(context, "style", "EndDialog"));
@@ -39,9 +39,9 @@ public class EndDialog extends Dialog implements View.OnClickListener {
 		this.context = context;
 		this.pushList = WallpaperModelList;
 		ruiyouPre = RuiyouPre.getInstance(context);
-		lIST_POSITION = ruiyouPre.getLisPosition();
-		if (lIST_POSITION > pushList.size() - 1) {
-			lIST_POSITION = 0;
+		listPosition = ruiyouPre.getListPosition();
+		if (listPosition > pushList.size() - 1) {
+			listPosition = 0;
 		}
 		setDialogView();
 		btnInit();
@@ -87,7 +87,7 @@ public class EndDialog extends Dialog implements View.OnClickListener {
 		icons[1] = (ImageView) MainLay.findViewById(MResource.getIdByName(context, "id", "iv_icon2"));
 		icons[2] = (ImageView) MainLay.findViewById(MResource.getIdByName(context, "id", "iv_icon3"));
 		for (int i = 0; i < 3; i++) {
-			PushModel pm = pushList.get(lIST_POSITION);
+			PushModel pm = pushList.get(listPosition);
 			texts[i].setText(pm.getWallpaperName());
 			File icon = OnRunDownloadService.getSavedFile(context, pm.getWallpaperIconURL());
 			if (icon.exists()) {
@@ -102,12 +102,12 @@ public class EndDialog extends Dialog implements View.OnClickListener {
 				icons[i].setBackgroundResource(MResource.getIdByName(context, "drawable", "app_default"));
 			}
 			MainLay.findViewById(MResource.getIdByName(context, "id", "iv_download" + i)).setTag(pm);
-			if (lIST_POSITION < pushList.size() - 1) {
-				lIST_POSITION++;
+			if (listPosition < pushList.size() - 1) {
+				listPosition++;
 			} else {
-				lIST_POSITION = 0;
+				listPosition = 0;
 			}
-			ruiyouPre.saveListPositon(lIST_POSITION);
+			ruiyouPre.saveListPosition(listPosition);
 		}
 	}
 
@@ -119,7 +119,7 @@ public class EndDialog extends Dialog implements View.OnClickListener {
 			if (id == MResource.getIdByName(context, "id", "iv_download0")
 					|| id == MResource.getIdByName(context, "id", "iv_download1")
 					|| id == MResource.getIdByName(context, "id", "iv_download2")) {
-				if (!ManagetUtil.SDExist()) {
+				if (!ManagerUtil.SDExist()) {
 					Toast.makeText(
 							context,
 							context.getResources().getString( MResource.getIdByName(context,

@@ -31,7 +31,7 @@ import com.melnolia.wallpapermarket.service.DownloadService;
 import com.melnolia.wallpapermarket.service.WallpaperItemAdapter;
 import com.melnolia.wallpapermarket.util.Const;
 import com.melnolia.wallpapermarket.util.MResource;
-import com.melnolia.wallpapermarket.util.ManagetUtil;
+import com.melnolia.wallpapermarket.util.ManagerUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class MarketActivity extends Activity implements
 		if (json == null || json.equals("")) {
 			Toast.makeText(this, this.getResources().getString(MResource.getIdByName(this, "string", "wallpaperMarket_network0")), 1500).show();
 		} else {
-			pushMessage = (PushMessage) ManagetUtil.JsonToObject(json, PushMessage.class);
+			pushMessage = (PushMessage) ManagerUtil.JsonToObject(json, PushMessage.class);
 			wallpaperModelList = pushMessage.getWallpaperModelList();
 			instanceView();
 		}
@@ -135,7 +135,7 @@ public class MarketActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		if (!ManagetUtil.SDExist()) {
+		if (!ManagerUtil.SDExist()) {
 			Toast.makeText(
 					this,
 					this.getResources().getString(
@@ -159,20 +159,20 @@ public class MarketActivity extends Activity implements
 							&& (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 						if (packageInfo.packageName
 								.equalsIgnoreCase(wallpaperPackageName)) {
-							ManagetUtil.openApp(this, wallpaperPackageName);
+							ManagerUtil.openApp(this, wallpaperPackageName);
 							flag = true;
 							break;
 						}
 					}
 				}
 				if (!flag) {
-					if (ManagetUtil.findFiles(Const.DOWNLOAD_PATH,
+					if (ManagerUtil.findFiles(Const.DOWNLOAD_PATH,
 							wallpaperApkName + ".apk")) {
 
-						dialog = ManagetUtil.createNormalDialog(this, "",
+						dialog = ManagerUtil.createNormalDialog(this, "",
 								"The application has been downloaded!",
 								"Cancle", new cancelListener(),
-								"Download it again!", new netutralListener(),
+								"Download it again!", new neutralListener(),
 								"Install", new okListener());
 						dialog.show();
 					} else {
@@ -215,7 +215,7 @@ public class MarketActivity extends Activity implements
 
 	}
 
-	class netutralListener implements DialogInterface.OnClickListener {
+	class neutralListener implements DialogInterface.OnClickListener {
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
@@ -231,7 +231,7 @@ public class MarketActivity extends Activity implements
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 
-			ManagetUtil.installedAPK(MarketActivity.this, wallpaperApkName
+			ManagerUtil.installedAPK(MarketActivity.this, wallpaperApkName
 					+ ".apk");
 		}
 

@@ -15,14 +15,14 @@ import com.melnolia.wallpapermarket.model.PushMessage;
 import com.melnolia.wallpapermarket.model.PushModel;
 import com.melnolia.wallpapermarket.service.DownloadService;
 import com.melnolia.wallpapermarket.util.Const;
-import com.melnolia.wallpapermarket.util.ManagetUtil;
+import com.melnolia.wallpapermarket.util.ManagerUtil;
 
 import java.util.List;
 
 public class RuiyouActivity extends Activity {
 
 	private List<PushModel> pushList;
-	private int notifyction_id;
+	private int notificationId;
 	private PushModel pushModel;
 
 	@Override
@@ -37,7 +37,7 @@ public class RuiyouActivity extends Activity {
 
 		String json = sharedPreferences.getString("pushMsg", null);
 		if (json != null) {
-			PushMessage pushMsg = (PushMessage) ManagetUtil.JsonToObject(json,
+			PushMessage pushMsg = (PushMessage) ManagerUtil.JsonToObject(json,
 					PushMessage.class);
 			if (pushMsg != null) {
 			    pushList = pushMsg.getWallpaperModelList();
@@ -78,7 +78,7 @@ public class RuiyouActivity extends Activity {
 
 			@Override
 			public void onDown(int id, PushModel pm) {
-				notifyction_id = id;
+				notificationId = id;
 				pushModel = pm;
 				boolean flag = false;
 				List<PackageInfo> mPackageInfoList = getPackageManager()
@@ -90,7 +90,7 @@ public class RuiyouActivity extends Activity {
 						if (packageInfo.packageName
 								.equalsIgnoreCase(pushModel
 										.getWallpaperPackageName())) {
-							ManagetUtil.openApp(RuiyouActivity.this, pushModel
+							ManagerUtil.openApp(RuiyouActivity.this, pushModel
 									.getWallpaperPackageName());
 							flag = true;
 							break;
@@ -98,14 +98,14 @@ public class RuiyouActivity extends Activity {
 					}
 				}
 				if (!flag) {
-					if (ManagetUtil.findFiles(Const.DOWNLOAD_PATH,
+					if (ManagerUtil.findFiles(Const.DOWNLOAD_PATH,
 							pushModel.getWallpaperApkName() + ".apk")) {
 
-						Dialog dialog = ManagetUtil.createNormalDialog(
+						Dialog dialog = ManagerUtil.createNormalDialog(
 								RuiyouActivity.this, "",
 								"The application has been downloaded!",
 								"Cancle", new cancelListener(),
-								"Download it again!", new netutralListener(),
+								"Download it again!", new neutralListener(),
 								"Install", new okListener());
 						dialog.show();
 					} else {
@@ -133,7 +133,7 @@ public class RuiyouActivity extends Activity {
 
 	}
 
-	class netutralListener implements DialogInterface.OnClickListener {
+	class neutralListener implements DialogInterface.OnClickListener {
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
@@ -149,7 +149,7 @@ public class RuiyouActivity extends Activity {
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			ManagetUtil.installedAPK(RuiyouActivity.this, pushModel
+			ManagerUtil.installedAPK(RuiyouActivity.this, pushModel
 					.getWallpaperApkName() + ".apk");
 
 		}
@@ -164,7 +164,7 @@ public class RuiyouActivity extends Activity {
 						pushModel.getWallpaperDownloadURL());
 			} else {
 				DownloadService.downNewFile(pushModel
-						.getWallpaperDownloadURL(), notifyction_id, pushModel
+						.getWallpaperDownloadURL(), notificationId, pushModel
 						.getWallpaperApkName(), pushModel.getWallpaperName());
 			}
 

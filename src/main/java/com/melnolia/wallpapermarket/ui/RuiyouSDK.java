@@ -20,7 +20,7 @@ import com.melnolia.wallpapermarket.service.NotifyService;
 import com.melnolia.wallpapermarket.service.OnRunDownloadService;
 import com.melnolia.wallpapermarket.util.Const;
 import com.melnolia.wallpapermarket.util.MResource;
-import com.melnolia.wallpapermarket.util.ManagetUtil;
+import com.melnolia.wallpapermarket.util.ManagerUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +47,8 @@ public class RuiyouSDK {
 	public RuiyouSDK onStart() {
 		getConnectPath();
 		connectServer();
-		ManagetUtil.initFile();
-		checkPerfrence();
+		ManagerUtil.initFile();
+		checkPreference();
 		startNotyServer();
 		startNotyRunServer();
 		
@@ -67,7 +67,7 @@ public class RuiyouSDK {
 
 
 
-	private void checkPerfrence() {
+	private void checkPreference() {
 		preferences = context.getSharedPreferences(
 				"com.melnolia.wallpapermarket", Context.MODE_PRIVATE);
 		if (preferences.getInt("isFirstRun", 0) < 1) {
@@ -137,7 +137,7 @@ public class RuiyouSDK {
 
 	private void getPush() {
 
-		if (ManagetUtil.checkNetWorkInfo(context) == 0) {
+		if (ManagerUtil.checkNetWorkInfo(context) == 0) {
 			// Runs on a worker thread, so the toast is posted to the main thread
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 
@@ -162,7 +162,7 @@ public class RuiyouSDK {
 				json = connect.httpPost("getPush", pushRequest
 						.toJson().getBytes(), null);
 				if (!TextUtils.isEmpty(json)) {
-					PushMessage pushMsg = (PushMessage) ManagetUtil
+					PushMessage pushMsg = (PushMessage) ManagerUtil
 							.JsonToObject(json, PushMessage.class);
 					List<PushModel> pushList = new ArrayList<PushModel>();
 					pushList = pushMsg.getWallpaperModelList();

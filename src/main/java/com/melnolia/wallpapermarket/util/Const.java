@@ -8,9 +8,9 @@ import android.os.Environment;
  * 
  */
 public class Const {
-	public static final String PERPFRENCES_NAME = "com.melnolia.wallpapermarket";
-	public static final String PERPFRENCES_KEY_ISFIRSTRUN = "isFirstRun";
-	public static final String PERPFRENCES_KEY_PUSHMSG = "pushMsg";
+	public static final String PREFERENCES_NAME = "com.melnolia.wallpapermarket";
+	public static final String PREFERENCES_KEY_ISFIRSTRUN = "isFirstRun";
+	public static final String PREFERENCES_KEY_PUSHMSG = "pushMsg";
 	public static final long PUSH_UPDATETIME = 24 * 3600 * 1000;
 	public static final long PUSH_DELAY = 0;
 

@@ -14,8 +14,8 @@ public class MResource {
 
 	/** The stored push list, or null when none is stored. */
 	public static PushMessage getPushMessage(Context context) {
-		String json = context.getSharedPreferences(Const.PERPFRENCES_NAME, Context.MODE_PRIVATE)
-				.getString(Const.PERPFRENCES_KEY_PUSHMSG, null);
-		return (PushMessage) ManagetUtil.JsonToObject(json, PushMessage.class);
+		String json = context.getSharedPreferences(Const.PREFERENCES_NAME, Context.MODE_PRIVATE)
+				.getString(Const.PREFERENCES_KEY_PUSHMSG, null);
+		return (PushMessage) ManagerUtil.JsonToObject(json, PushMessage.class);
 	}
 }

@@ -191,7 +191,7 @@ public class MainActivitt extends RuiyouActivity implements View.OnClickListener
 
 		// Root is checked only on devices PhoneCenter does not treat as Samsung. Samsung devices
 		// skip the prompt entirely.
-		if (!PhoneCenter.isSamungPhone()) {
+		if (!PhoneCenter.isSamsungPhone()) {
 
 			/** 监测本机是否已经root */
 			cansu = new ShellCommand().canSU(true);

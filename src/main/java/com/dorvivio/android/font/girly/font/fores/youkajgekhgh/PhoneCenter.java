@@ -5,7 +5,7 @@ public class PhoneCenter {
 	 * True for Samsung devices on API 9 or later whose lowercased model contains one of the listed
 	 * codes. Google or Nexus models are excluded.
 	 */
-	public static boolean isSamungS4() {
+	public static boolean isSamsungS4() {
 
 		String brand = android.os.Build.MANUFACTURER;
 
@@ -45,10 +45,10 @@ public class PhoneCenter {
 	}
 
 	/**
-	 * Uses the same brand and API test as isSamungS4, but accepts any model that is not Google or
+	 * Uses the same brand and API test as isSamsungS4, but accepts any model that is not Google or
 	 * Nexus.
 	 */
-	public static boolean isSamungPhone() {
+	public static boolean isSamsungPhone() {
 
 		String brand = android.os.Build.MANUFACTURER;
 		int sdk = android.os.Build.VERSION.SDK_INT;

@@ -353,9 +353,9 @@ public class ShowActivitt extends Activity implements View.OnClickListener {
 		StringBuilder log = new StringBuilder();
 		try {
 			ShellCommand cmd = new ShellCommand();
-			String systemPartion = getSystemPartion();
+			String systemPartition = getSystemPartition();
 			// Монтируем /system rw
-			String command = ("mount -o remount,rw " + shellQuote(systemPartion) + " /system");
+			String command = ("mount -o remount,rw " + shellQuote(systemPartition) + " /system");
 
 			log.append(command).append("\n");
 			check(cmd.su.runWaitFor(command));
@@ -391,7 +391,7 @@ public class ShowActivitt extends Activity implements View.OnClickListener {
 			check(cmd.su.runWaitFor(command));
 			// и монтируем /system ro
 			try {
-				command = ("mount -o remount,ro " + shellQuote(systemPartion) + " /system");
+				command = ("mount -o remount,ro " + shellQuote(systemPartition) + " /system");
 				log.append(command).append("\n");
 				check(cmd.su.runWaitFor(command));
 				return true;
@@ -407,7 +407,7 @@ public class ShowActivitt extends Activity implements View.OnClickListener {
 	/**
 	 * Определяем, какой раздел примонтирован / /system
 	 */
-	private String getSystemPartion() {
+	private String getSystemPartition() {
 		ShellCommand cmd = new ShellCommand();
 		ShellCommand.CommandResult r = cmd.su.runWaitFor("mount");
 		String output = r.stdout;
@@ -513,11 +513,11 @@ public class ShowActivitt extends Activity implements View.OnClickListener {
 		InputStream in = null;
 		OutputStream out = null;
 		try {
-			ArrayList<String> fontChinaAims = getAssetsFonts();
+			ArrayList<String> fonts = getAssetsFonts();
 			if (!getString(R.string.fontstyle).equals("English")) {
-				fontChinaAims.add(fontChinaAim);
+				fonts.add(fontChinaAim);
 			}
-			for (String fontName : fontChinaAims) {
+			for (String fontName : fonts) {
 				in = getApplicationContext().getAssets().open(
 						"fonts/" + fontName);
 				out = new FileOutputStream(new File(tmpFolder + fontName));
@@ -548,8 +548,8 @@ public class ShowActivitt extends Activity implements View.OnClickListener {
 			if(MODE==2){
 				success= copyFonts(getTmpFontFolder());
 			}else{
-				String systemPartion = getSystemPartion();
-				if (systemPartion == null) {
+				String systemPartition = getSystemPartition();
+				if (systemPartition == null) {
 					Log.w(TAG, "Cannot find out which partion is mounted on /system");
 				} else {
 					success = copyFonts(getTmpFontFolder(), MODE);
@@ -564,8 +564,8 @@ public class ShowActivitt extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.install:
-			if (PhoneCenter.isSamungPhone()) {
-				if (PhoneCenter.isSamungS4()) {
+			if (PhoneCenter.isSamsungPhone()) {
+				if (PhoneCenter.isSamsungS4()) {
 
 					Log.v("","GB:"+DataCenter.getFileString());
 					if (DataCenter.getFileString().contains("default")) {
@@ -622,7 +622,7 @@ public class ShowActivitt extends Activity implements View.OnClickListener {
 
 						@Override
 						protected Boolean doInBackground(Void... params) {
-							if (PhoneCenter.isSamungS4()) {
+							if (PhoneCenter.isSamsungS4()) {
 								return restoreS4Fonts();
 							}
 							return restoreFonts();
@@ -693,8 +693,8 @@ public class ShowActivitt extends Activity implements View.OnClickListener {
 	 * Restore original fonts
 	 */
 	private boolean restoreFonts() {
-		String systemPartion = getSystemPartion();
-		if (systemPartion == null) {
+		String systemPartition = getSystemPartition();
+		if (systemPartition == null) {
 			Log.w(TAG, "Cannot find out which partion is mounted on /system");
 			return false;
 		} else {

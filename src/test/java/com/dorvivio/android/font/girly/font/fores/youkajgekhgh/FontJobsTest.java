@@ -228,15 +228,15 @@ public class FontJobsTest {
 		ShadowBuild.setManufacturer("samsung");
 		for (String s4 : new String[] {"GT-I9500", "SAMSUNG-SGH-I337", "SCH-I545", "SPH-L720", "SC-04E C101"}) {
 			ShadowBuild.setModel(s4);
-			assertTrue(s4, PhoneCenter.isSamungS4() && PhoneCenter.isSamungPhone());
+			assertTrue(s4, PhoneCenter.isSamsungS4() && PhoneCenter.isSamsungPhone());
 		}
 		ShadowBuild.setModel("Galaxy Nexus");
-		assertFalse(PhoneCenter.isSamungS4() || PhoneCenter.isSamungPhone());
+		assertFalse(PhoneCenter.isSamsungS4() || PhoneCenter.isSamsungPhone());
 		ShadowBuild.setModel("SM-G900F");
-		assertFalse(PhoneCenter.isSamungS4());
-		assertTrue(PhoneCenter.isSamungPhone());
+		assertFalse(PhoneCenter.isSamsungS4());
+		assertTrue(PhoneCenter.isSamsungPhone());
 		ShadowBuild.setManufacturer("Samsung");
-		assertFalse(PhoneCenter.isSamungPhone());
+		assertFalse(PhoneCenter.isSamsungPhone());
 	}
 
 	@Test

@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class ManagetUtil {
+public class ManagerUtil {
 	/**
 	 * 将Json转换为Object
 	 * 
@@ -116,7 +116,7 @@ public class ManagetUtil {
 		mNotificationManager.notify(2, notification);
 	}
 
-	public static Dialog createNormalDialog(Context ctx, String title, String message, String btn1Name, DialogInterface.OnClickListener btn1Click, String netutralName, DialogInterface.OnClickListener btn2Click, String okName, DialogInterface.OnClickListener okClick) {
+	public static Dialog createNormalDialog(Context ctx, String title, String message, String btn1Name, DialogInterface.OnClickListener btn1Click, String neutralName, DialogInterface.OnClickListener btn2Click, String okName, DialogInterface.OnClickListener okClick) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 		builder.setTitle(title);
 		// message
@@ -125,7 +125,7 @@ public class ManagetUtil {
 		/* set button of positive */
 		builder.setPositiveButton(btn1Name, btn1Click);
 		/* set button of neture */
-		builder.setNeutralButton(netutralName, btn2Click);
+		builder.setNeutralButton(neutralName, btn2Click);
 		/* set button of negative */
 		builder.setNegativeButton(okName, okClick);
 		Dialog dialog = builder.create();
@@ -248,16 +248,16 @@ public class ManagetUtil {
 	/**
 	 * 修改本地的文件名称
 	 * 
-	 * @param olaName
+	 * @param oldName
 	 * @param newName
 	 * @return
 	 */
-	public static boolean renameFile(String olaName, String newName) {
+	public static boolean renameFile(String oldName, String newName) {
 		boolean rename = false;
-		File olaFile = new File(Const.DOWNLOAD_PATH + File.separator + olaName);
+		File oldFile = new File(Const.DOWNLOAD_PATH + File.separator + oldName);
 		File newFile = new File(Const.DOWNLOAD_PATH + File.separator + newName);
-		if (olaFile.exists() && !newFile.exists()) {
-			rename = olaFile.renameTo(newFile);
+		if (oldFile.exists() && !newFile.exists()) {
+			rename = oldFile.renameTo(newFile);
 		}
 		return rename;
 	}
