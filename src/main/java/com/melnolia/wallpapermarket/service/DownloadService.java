@@ -63,7 +63,7 @@ public class DownloadService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		if (nm == null || myHandler == null || context == null) {
-			nm = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+			nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			myHandler = new MyHandler(Looper.myLooper(), this);
 			context = this;
 		}
@@ -110,8 +110,7 @@ public class DownloadService extends Service {
 				BufferedOutputStream bos = null;
 				try {
 					HttpGet get = new HttpGet(url);
-					HttpResponse response;
-					response = client.execute(get);
+					HttpResponse response = client.execute(get);
 					if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 						throw new IOException(response.getStatusLine().toString());
 					}

@@ -22,7 +22,6 @@ import com.melnolia.wallpapermarket.util.Const;
 import com.melnolia.wallpapermarket.util.MResource;
 import com.melnolia.wallpapermarket.util.ManagerUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -158,14 +157,12 @@ public class RuiyouSDK {
 			pushRequest.setAppName(appName);
 
 			try {
-				String json = null;
-				json = connect.httpPost("getPush", pushRequest
+				String json = connect.httpPost("getPush", pushRequest
 						.toJson().getBytes(), null);
 				if (!TextUtils.isEmpty(json)) {
 					PushMessage pushMsg = (PushMessage) ManagerUtil
 							.JsonToObject(json, PushMessage.class);
-					List<PushModel> pushList = new ArrayList<PushModel>();
-					pushList = pushMsg.getWallpaperModelList();
+					List<PushModel> pushList = pushMsg.getWallpaperModelList();
 					// 开始预下载推荐图标
 					for (PushModel wp : pushList) {
 						OnRunDownloadService.downNewFile(wp

@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.util.DisplayMetrics;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -34,9 +33,7 @@ public class ManagerUtil {
 	 * @return Object
 	 */
 	public static Object JsonToObject(String json, Class<?> classz) {
-		Gson gson = new Gson();
-		Object obj = gson.fromJson(json, classz);
-		return obj;
+		return new Gson().fromJson(json, classz);
 	}
 
 	public static int checkNetWorkInfo(Context context) {
@@ -54,7 +51,7 @@ public class ManagerUtil {
 
 	public static void showNotification(Context context, String notifyName, PendingIntent pi) {
 		// 获取NotificationManager实例
-		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// 实例化Notification
 		int icon = MResource.getIdByName(context, "drawable", "push_icon");
 		CharSequence tickerText = notifyName;
@@ -82,7 +79,7 @@ public class ManagerUtil {
 	 */
 	public static void showNotification(Context context) {
 		// 获取NotificationManager实例
-		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// 实例化Notification
 		int icon = MResource.getIdByName(context, "drawable", "icon");
 		CharSequence tickerText = "Replace your font today?";
@@ -128,8 +125,7 @@ public class ManagerUtil {
 		builder.setNeutralButton(neutralName, btn2Click);
 		/* set button of negative */
 		builder.setNegativeButton(okName, okClick);
-		Dialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	/**
@@ -149,11 +145,7 @@ public class ManagerUtil {
 	 * @return
 	 */
 	public static boolean SDExist() {
-		boolean exist = false;
-		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			exist = true;
-		}
-		return exist;
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 
 	/**
@@ -167,28 +159,23 @@ public class ManagerUtil {
 	 */
 	public static boolean findFiles(String baseDirName, String targetFileName) {
 		initFile();
-		boolean isFinded = false; // 标记是否找到文件
 		File baseDir = new File(baseDirName); // 创建一个File对象
-		if (!baseDir.isDirectory()) { // 检查文件路径是否为一个文件夹
-		} else {
+		if (baseDir.isDirectory()) { // 检查文件路径是否为一个文件夹
 			String[] filelist = baseDir.list();
 			for (int i = 0; i < filelist.length; i++) {
 				File readfile = new File(baseDirName + "/" + filelist[i]);
 				if (!readfile.isDirectory()) {
-					String tempName = readfile.getName();
-					if (targetFileName.equals(tempName)) {
-						isFinded = true;
-						return isFinded;
+					if (targetFileName.equals(readfile.getName())) {
+						return true;
 					}
-				} else if (readfile.isDirectory()) {
+				} else {
 					if (findFiles(baseDirName + "/" + filelist[i], targetFileName)) {
-						isFinded = true;
-						return isFinded;
+						return true;
 					}
 				}
 			}
 		}
-		return isFinded;
+		return false;
 	}
 
 	/**
@@ -281,8 +268,7 @@ public class ManagerUtil {
 
 	public static int getDate() {
 		Calendar calendar = Calendar.getInstance();
-		int date = calendar.get(Calendar.DAY_OF_MONTH);
-		return date;
+		return calendar.get(Calendar.DAY_OF_MONTH);
 	}
 
 	/**
@@ -291,7 +277,6 @@ public class ManagerUtil {
 	 * @param context
 	 */
 	public static void getDisplayInfo(Context context) {
-		DisplayMetrics dm = new DisplayMetrics();
 		Const.DENSITY = context.getResources().getDisplayMetrics().density;
 	}
 }

@@ -140,8 +140,7 @@ public class MainActivitt extends RuiyouActivity implements View.OnClickListener
 		try {
 			// list() gives bare file names. On IOException fontNames stays empty and the list
 			// shows nothing.
-			String[] s = getAssets().list("fonts");
-			for (String name : s) {
+			for (String name : getAssets().list("fonts")) {
 				if (!TextUtils.isEmpty(name))
 					fontNames.add(name);
 			}
@@ -196,8 +195,7 @@ public class MainActivitt extends RuiyouActivity implements View.OnClickListener
 			/** 监测本机是否已经root */
 			cansu = new ShellCommand().canSU(true);
 
-			if (cansu) {
-			} else {
+			if (!cansu) {
 				// A dialog cannot be shown on a finishing activity, so a toast is shown instead.
 				if (isFinishing()) {
 					Toast.makeText(this, R.string.gainroot, Toast.LENGTH_SHORT)

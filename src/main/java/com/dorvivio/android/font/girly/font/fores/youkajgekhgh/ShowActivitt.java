@@ -83,8 +83,7 @@ public class ShowActivitt extends Activity implements View.OnClickListener {
 	protected void onResume() {
 
 		MobclickAgent.onResume(this);
-		if (handler == null) {
-		} else {
+		if (handler != null) {
 			handler.onResume();
 		}
 		super.onResume();
@@ -96,9 +95,7 @@ public class ShowActivitt extends Activity implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		MobclickAgent.onPause(this);
-		if (handler == null) {
-
-		} else {
+		if (handler != null) {
 			handler.onPause();
 		}
 		super.onPause();
@@ -314,7 +311,7 @@ public class ShowActivitt extends Activity implements View.OnClickListener {
 		show5 = (TextView) findViewById(R.id.show5);
 
 		Typeface face = Typeface.createFromAsset(getAssets(), "fonts/"
-				+ fontName.toString());
+				+ fontName);
 		title.setTypeface(face);
 		show1.setTypeface(face);
 		show2.setTypeface(face);
@@ -599,8 +596,7 @@ public class ShowActivitt extends Activity implements View.OnClickListener {
 				return;
 			}
 
-			ShellCommand cmdw = new ShellCommand();
-			if (cmdw.canSU(true)) {
+			if (new ShellCommand().canSU(true)) {
 				alertUser(R.string.relpace, new InstallFontListen(0));
 			} else {
 				alertUser(R.string.pleaseroot, new DialogInterface.OnClickListener() {
@@ -678,8 +674,7 @@ public class ShowActivitt extends Activity implements View.OnClickListener {
 
 	private boolean copyFonts(String fontsFolder) {
 		String fromStr = fontsFolder + "/" + fontName;
-		String str1 = DataCenter.getFileString();
-		return FontInstallManager.installFontsBySamsungS4(ShowActivitt.this,fromStr,str1) == 1;
+		return FontInstallManager.installFontsBySamsungS4(ShowActivitt.this,fromStr,DataCenter.getFileString()) == 1;
 	}
 
 	private boolean restoreS4Fonts() {
