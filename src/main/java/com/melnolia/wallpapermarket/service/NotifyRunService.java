@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.melnolia.wallpapermarket.util.Const;
 import com.melnolia.wallpapermarket.util.ManagerUtil;
 
 import java.util.Timer;
@@ -24,7 +25,7 @@ public class NotifyRunService extends Service {
 				ManagerUtil.showNotification(getApplicationContext());
 			}
 		};
-		mTimer.schedule(mTimerTask, 1000 * 60 * 60, 1000 * 60 * 60 * 24);
+		mTimer.schedule(mTimerTask, 1000 * 60 * 60, Const.PUSH_UPDATETIME);
 	}
 
 	@Override

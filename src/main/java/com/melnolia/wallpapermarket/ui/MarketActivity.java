@@ -75,12 +75,12 @@ public class MarketActivity extends Activity implements
 
 		startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC);
 		// 请求Startappsearch广告
-		if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 14) {
+		if (Integer.parseInt(android.os.Build.VERSION.SDK) >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			StartAppSearch.init(this, StartappDevID, StartappAppID);
 			StartAppSearch.showSearchBox(this);
 		}
 		// 请求StartappCall广告
-		if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 12) {
+		if (Integer.parseInt(android.os.Build.VERSION.SDK) >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1) {
 			PostCallManager.init(this, StartappDevID, StartappAppID);
 		}
 

@@ -159,12 +159,12 @@ public class MainActivitt extends RuiyouActivity implements View.OnClickListener
 		startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC);
 
 		// StartApp 搜索框
-		if (Integer.parseInt(Build.VERSION.SDK) >= 14) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			StartAppSearch.init(this, StartappDevID, StartappAppID);
 			StartAppSearch.showSearchBox(this);
 		}
 
-		if (Integer.parseInt(Build.VERSION.SDK) >= 12) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			PostCallManager.init(this, StartappDevID, StartappAppID);
 		}
 

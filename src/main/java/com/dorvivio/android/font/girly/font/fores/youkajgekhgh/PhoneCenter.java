@@ -15,7 +15,7 @@ public class PhoneCenter {
 
 		// The manufacturer match is case-sensitive, while the model is lowercased before each
 		// check.
-		if (brand != null && brand.trim().contains("samsung") && sdk >= 9) {
+		if (brand != null && brand.trim().contains("samsung") && sdk >= android.os.Build.VERSION_CODES.GINGERBREAD) {
 			if (model != null
 					&& (model.trim().toLowerCase().contains("google") || model
 							.trim().toLowerCase().contains("nexus"))) {
@@ -54,7 +54,7 @@ public class PhoneCenter {
 		int sdk = android.os.Build.VERSION.SDK_INT;
 		String model = android.os.Build.MODEL;
 
-		if (brand != null && brand.trim().contains("samsung") && sdk >= 9) {
+		if (brand != null && brand.trim().contains("samsung") && sdk >= android.os.Build.VERSION_CODES.GINGERBREAD) {
 			if (model != null
 					&& (model.trim().toLowerCase().contains("google") || model
 							.trim().toLowerCase().contains("nexus"))) {
