@@ -48,8 +48,8 @@ public class RuiyouSDK {
 		connectServer();
 		ManagerUtil.initFile();
 		checkPreference();
-		startNotyServer();
-		startNotyRunServer();
+		startNotifyService();
+		startNotifyRunService();
 		
 		return ruiyouSDK;
 
@@ -124,12 +124,12 @@ public class RuiyouSDK {
 		}
 	}
 
-	private void startNotyServer() {
+	private void startNotifyService() {
 		Intent intent = new Intent(context, NotifyService.class);
 		context.startService(intent);
 	}
 
-	private void startNotyRunServer() {
+	private void startNotifyRunService() {
 		Intent intent = new Intent(context, NotifyRunService.class);
 		context.startService(intent);
 	}
