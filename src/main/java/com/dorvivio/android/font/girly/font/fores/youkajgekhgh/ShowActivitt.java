@@ -33,6 +33,8 @@ import com.inmobi.androidsdk.IMAdView;
 import com.millennialmedia.android.MMAd;
 import com.millennialmedia.android.MMAdView;
 import com.millennialmedia.android.MMInterstitial;
+import com.millennialmedia.android.MMRequest;
+import com.millennialmedia.android.RequestListener;
 import com.umeng.analytics.MobclickAgent;
 
 import org.apache.commons.io.IOUtils;
@@ -72,7 +74,7 @@ public class ShowActivitt extends Activity implements View.OnClickListener {
 
 		this.adViewFromXml = ((MMAdView) findViewById(R.id.adView));
 
-		com.millennialmedia.android.MMRequest request = new com.millennialmedia.android.MMRequest();
+		MMRequest request = new MMRequest();
 				adViewFromXml.setMMRequest(request);
 				adViewFromXml.getAd();
 				this.handler = new RefreshHandler(this.adViewFromXml);
@@ -711,11 +713,11 @@ public class ShowActivitt extends Activity implements View.OnClickListener {
 
 		
 		final MMInterstitial interstitial = new MMInterstitial(this);
-		com.millennialmedia.android.MMRequest request = new com.millennialmedia.android.MMRequest();
+		MMRequest request = new MMRequest();
 
 		interstitial.setApid("YOUR_MM_APID");
 		interstitial.fetch();
-		interstitial.setListener(new com.millennialmedia.android.RequestListener.RequestListenerImpl() {
+		interstitial.setListener(new RequestListener.RequestListenerImpl() {
 
 			@Override
 			public void requestCompleted(MMAd mmAd) {
